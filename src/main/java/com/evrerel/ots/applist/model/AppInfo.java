@@ -3,7 +3,7 @@ package com.evrerel.ots.applist.model;
 import java.util.ArrayList;
 import java.util.List;
 
-// The boot-start apps that ToolUtil.getApplicationInfo finds: all of them, the system and the user ones.
+// The boot-start apps: all, system and user ones.
 public class AppInfo {
 	private List<DApplication> totalAppSize = new ArrayList<DApplication>();
 	private List<DApplication> systemAppSize = new ArrayList<DApplication>();

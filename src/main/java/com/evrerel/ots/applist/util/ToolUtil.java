@@ -57,7 +57,12 @@ public class ToolUtil {
 				     || appState == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {//判断是否是可用状态
 							String name = resolveInfo.loadLabel(packageManager).toString();
 							String packagename = resolveInfo.activityInfo.packageName;
-							PackageInfo pinfo = packageManager.getPackageInfo(packagename, 0);
+							PackageInfo pinfo;
+							try {
+								pinfo = packageManager.getPackageInfo(packagename, 0);
+							} catch (PackageManager.NameNotFoundException e) {
+								continue;
+							}
 							String firstInstallTime = sdFormat.format(new Date(pinfo.firstInstallTime));
 							String version = pinfo.versionName;
 							int versionCode = pinfo.versionCode;

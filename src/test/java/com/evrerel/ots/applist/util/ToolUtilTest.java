@@ -12,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
+import android.content.pm.ResolveInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -32,7 +33,6 @@ public class ToolUtilTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final PackageManager pm = context.getPackageManager();
 
-	// Installs a package with BOOT_COMPLETED receivers; the example uses it too.
 	static PackageInfo install(PackageManager pm, String pkg, int flags, int permissionFlags, String... receivers) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = pkg;
@@ -60,6 +60,10 @@ public class ToolUtilTest {
 		install(pm, "system", ApplicationInfo.FLAG_SYSTEM, 0, "b.Boot");
 		install(pm, "off", 0, 0, "c.Off");
 		pm.setComponentEnabledSetting(new ComponentName("off", "c.Off"), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+		ResolveInfo gone = new ResolveInfo();
+		gone.activityInfo = new ActivityInfo();
+		gone.activityInfo.packageName = gone.activityInfo.name = "gone";
+		shadowOf(pm).addResolveInfoForIntent(new Intent(Intent.ACTION_BOOT_COMPLETED), gone);
 
 		AppInfo infos = ToolUtil.getApplicationInfo(context);
 
