@@ -65,8 +65,6 @@ public class ToolUtil {
 							}
 							String firstInstallTime = sdFormat.format(new Date(pinfo.firstInstallTime));
 							String version = pinfo.versionName;
-							int versionCode = pinfo.versionCode;
-							String name1 = resolveInfo.activityInfo.name;
 							// A zero FLAG_SYSTEM bit marks a user-installed app; anything else
 							// goes to the system list.
 							if((resolveInfo.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0){
