@@ -43,7 +43,7 @@ public class ToolUtil {
 		PackageManager packageManager = context.getPackageManager();		
 		
 		try {
-			Intent intent = new Intent("android.intent.action.BOOT_COMPLETED");
+			Intent intent = new Intent(Intent.ACTION_BOOT_COMPLETED);
 			// GET_DISABLED_COMPONENTS also returns disabled boot receivers, so the state check
 			// below is what drops them.
 			List<ResolveInfo> resolveInfoList = packageManager.queryBroadcastReceivers(intent,PackageManager.GET_DISABLED_COMPONENTS);
@@ -135,9 +135,8 @@ public class ToolUtil {
 	private static boolean checkStartPermission(Context context,String packagname){
 		PackageManager packageManager = context.getPackageManager();
 		int flag = packageManager.checkPermission(BOOT_START_PERMISSION, packagname);
-		// A result of 0 is PackageManager.PERMISSION_GRANTED, which means the package may start at
-		// boot.
-		if(flag==0){
+		// PERMISSION_GRANTED means the package may start at boot.
+		if(flag==PackageManager.PERMISSION_GRANTED){
 			return true;
 			}
 		else{
